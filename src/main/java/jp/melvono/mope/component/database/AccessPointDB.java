@@ -1,0 +1,23 @@
+package jp.melvono.mope.component.database;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class AccessPointDB {
+
+    private static final String DATABASE_NAME = "access_point.db";
+
+    public static String getDatabaseName() {
+        return DATABASE_NAME;
+    }
+
+    /**
+     * Resolves the name under the app's database directory; the file need not exist yet.
+     */
+    public static String getDatabaseFilePath(final Context context) {
+        final File file = context.getDatabasePath(DATABASE_NAME);
+        return file.getAbsolutePath();
+    }
+
+}

@@ -2,7 +2,6 @@ package jp.melvono.mope.android.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +16,7 @@ import jp.melvono.mope.component.search.SearchCondition;
  * AccessPointListFragment画面を表示するActivityクラス(Fragment用のActivity)
  *
  */
-public class AccessPointListActivity extends FragmentActivity
+public class AccessPointListActivity extends SupportFragmentActivity
 		implements SearchDialogFragment.OnPositiveButtonClickListener {
 
 	/**

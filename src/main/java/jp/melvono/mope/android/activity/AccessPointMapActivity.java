@@ -2,7 +2,6 @@ package jp.melvono.mope.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
@@ -23,7 +22,7 @@ import jp.melvono.mope.component.tutorial.Tutorial;
  * AccessPointMapFragment画面を表示するActivityクラス(Fragment用のActivity)
  *
  */
-public class AccessPointMapActivity extends FragmentActivity {
+public class AccessPointMapActivity extends SupportFragmentActivity {
 
 	/**
 	 * Stays null when the database is missing, because onCreate then finishes before building the

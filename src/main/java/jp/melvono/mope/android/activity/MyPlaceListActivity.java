@@ -3,7 +3,6 @@ package jp.melvono.mope.android.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import jp.melvono.mope.R;
@@ -17,7 +16,7 @@ import jp.melvono.mope.android.fragment.SelectDialogFragment;
  *
  */
 public class MyPlaceListActivity
-		extends FragmentActivity
+		extends SupportFragmentActivity
 		implements SelectDialogFragment.ActionSelectedListener, MyPlaceListFragment.MyPlaceSelectedListener {
 
 	private Bundle mSelectedFavoriteData;

@@ -133,8 +133,8 @@ public class AccessPointListFragment extends ListFragment
                 AccessPointMapActivity.class
                 );
         intent.setAction("jp.melvono.mope.action.MOVE_ACCESS_POINT");
-        // id is the row's _id as reported by the cursor adapter.
-        intent.putExtra("id", id);
+        // id is the row's _id as reported by the cursor adapter; the map hides this point's pin.
+        intent.putExtra("access_point_id", id);
         intent.putExtra("latitude", latitude);
         intent.putExtra("longitude", longitude);
         intent.putExtra("regionalGeohashString", regionalGeohashString);

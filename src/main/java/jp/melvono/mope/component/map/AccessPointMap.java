@@ -154,7 +154,7 @@ public class AccessPointMap {
         // 消去
         mInvisibleAccessPointId = -1;
         // マイプレース
-        mInvisibleMyPlaceId = -1;
+        setInvisibleMyPlaceId(-1);
         // 選択中のアクセスポイントを消す
         mSelectedAccessPoint = null;
         // 選択されたマイプレースを消す

@@ -56,8 +56,8 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 	 * @param myPlaceId マイプレースのID。
 	 */
 	public void setInvisibleMyPlaceId(long myPlaceId) {
-		// -1 means no place is hidden. stop resets it to -1, and start and every content change
-		// run stop, so it has to be set again afterwards.
+		// -1 means no place is hidden. It holds across start, stop and content changes until it is
+		// set again.
 		mInvisibleMyPlaceId = myPlaceId;
 	}
 
@@ -210,7 +210,6 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 	public void stop() {
 		// Makes any start after a stop query the provider again.
 		mIsRefreashNeeded = true;
-		mInvisibleMyPlaceId = -1;
 
 		// Activity
 		FragmentActivity activity = mAccessPointMap.getActivity();
@@ -290,8 +289,7 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 			// マイプレース・リストをクリアしてから Loader を再起呼び出しする
 			mMyPlaceList = null;
 			mIsRefreashNeeded = true;
-			// start re-registers this observer through stop, and stop also resets the hidden place
-			// ID.
+			// start re-registers this observer through stop.
 			start();
 		}
 	};

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,7 +42,7 @@ public class Start {
 
     @Test
     public void start() {
-        AccessPointMapActivity activity = openMap();
+        AccessPointMapActivity activity = openMap().get();
         System.out.println("screen: " + activity.getClass().getName());
         AlertDialog tutorial = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("tutorial: " + (tutorial != null && tutorial.isShowing()
@@ -61,29 +62,37 @@ public class Start {
      * Starts the app from its launcher entry and follows the activities that each finishing one
      * starts, until the map screen stays.
      */
-    public static AccessPointMapActivity openMap() {
+    @SuppressWarnings("unchecked")
+    public static ActivityController<AccessPointMapActivity> openMap() {
         Context context = RuntimeEnvironment.getApplication();
-        Activity activity = launch(context.getPackageManager()
+        ActivityController<? extends Activity> screen = launch(context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName()));
         settle();
-        while (activity.isFinishing()) {
-            activity = launch(shadowOf(activity).getNextStartedActivity());
+        while (screen.get().isFinishing()) {
+            screen = next(screen.get());
             settle();
         }
-        return (AccessPointMapActivity) activity;
+        return (ActivityController<AccessPointMapActivity>) screen;
     }
 
     /**
      * Creates, starts, resumes and shows the activity that the intent names.
      */
-    public static Activity launch(Intent intent) {
+    public static ActivityController<? extends Activity> launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Launches the activity that the given one started last.
+     */
+    public static ActivityController<? extends Activity> next(Activity from) {
+        return launch(shadowOf(from).getNextStartedActivity());
     }
 
     public static GoogleMap map(AccessPointMapActivity activity) {

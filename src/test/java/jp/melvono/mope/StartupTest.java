@@ -1,0 +1,143 @@
+package jp.melvono.mope;
+
+import static jp.melvono.mope.Start.launch;
+import static jp.melvono.mope.Start.map;
+import static jp.melvono.mope.Start.next;
+import static jp.melvono.mope.Start.openMap;
+import static jp.melvono.mope.Start.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import jp.melvono.mope.android.activity.AccessPointMapActivity;
+import jp.melvono.mope.android.activity.DecompressAssetsActivity;
+import jp.melvono.mope.android.provider.AccessPointsProvider;
+import jp.melvono.mope.component.decompress_assets.DecompressAssets;
+import jp.melvono.mope.component.preferences.PreferencesKey;
+import jp.melvono.mope.component.tutorial.Tutorial;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * J1 first start, J2 the tutorial, J3 the camera kept between starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    private Activity launchApp() {
+        return launch(mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName())).get();
+    }
+
+    @Test
+    public void firstStartCopiesTheDatabaseThenLaterStartsOpenTheMapDirectly() {
+        assertFalse(DecompressAssets.checkLatestDatabaseExists(mContext));
+        Activity launcher = launchApp();
+        assertTrue(launcher.isFinishing());
+        Activity decompress = next(launcher).get();
+        assertTrue(decompress instanceof DecompressAssetsActivity);
+        // the copy runs behind a progress dialog
+        assertEquals(mContext.getString(R.string.DeompressAssets_ProgressDialog_Title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        settle();
+        assertTrue(decompress.isFinishing());
+        assertTrue(DecompressAssets.checkLatestDatabaseExists(mContext));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Cursor cursor = mContext.getContentResolver().query(
+                AccessPointsProvider.AccessPoints.CONTENT_URI, null, null, null, null);
+        assertEquals(32, cursor.getCount());
+        cursor.close();
+        Activity map = next(decompress).get();
+        assertTrue(map instanceof AccessPointMapActivity);
+        assertFalse(map.isFinishing());
+
+        Activity later = launchApp();
+        assertTrue(later instanceof AccessPointMapActivity);
+        assertFalse(later.isFinishing());
+        assertNull(shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedCopyShowsTheFailureAndClosesWithoutTheMap() {
+        // a folder where the database file goes makes writing it fail
+        assertTrue(mContext.getDatabasePath("access_point.db").mkdirs());
+        Activity decompress = next(launchApp()).get();
+        settle();
+
+        assertTrue(decompress.isFinishing());
+        assertNull(shadowOf(decompress).getNextStartedActivity());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(mContext.getString(R.string.DeompressAssets_AlertDialog_FailedMessage),
+                shadowOf(alert).getMessage().toString());
+        assertFalse(DecompressAssets.checkLatestDatabaseExists(mContext));
+    }
+
+    @Test
+    public void theTutorialShowsOncePerVersionCode() {
+        openMap();
+        AlertDialog tutorial = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(tutorial.isShowing());
+        assertTrue(Start.texts(shadowOf(tutorial).getView())
+                .contains(mContext.getString(R.string.Tutorial_MarkerSample_Text)));
+
+        launchApp();
+        assertSame(tutorial, ShadowAlertDialog.getLatestAlertDialog());
+
+        // a tutorial seen under another version code shows again
+        mContext.getSharedPreferences(Tutorial.TUTORIAL_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putInt(Tutorial.PREF_KEY_VERSION_CODE_WHEN_TUTORIAL, 0).commit();
+        launchApp();
+        assertNotSame(tutorial, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(Tutorial.checkTutorialDisplayed(mContext));
+    }
+
+    @Test
+    public void theMapOpensWhereItWasClosedWithTheZoomInRange() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+        ActivityController<AccessPointMapActivity> first = openMap();
+        // with nothing saved: PreferencesReader's point, zoom 0 raised to the map's minimum
+        CameraPosition camera = map(first.get()).getCameraPosition();
+        assertEquals(35.690205f, (float) camera.target.latitude, 0);
+        assertEquals(139.69379f, (float) camera.target.longitude, 0);
+        assertEquals(2, camera.zoom, 0);
+
+        map(first.get()).moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(new LatLng(34.7025, 135.4959), 12.5f, 0, 0)));
+        first.pause().stop().destroy();
+        assertEquals(34.7025f, preferences.getFloat(PreferencesKey.PREVIOUS_CAMERA_LATITUDE, 0), 0);
+        assertEquals(135.4959f, preferences.getFloat(PreferencesKey.PREVIOUS_CAMERA_LONGITUDE, 0), 0);
+        assertEquals(12.5f, preferences.getFloat(PreferencesKey.PREVIOUS_CAMERA_ZOOM, 0), 0);
+
+        camera = map((AccessPointMapActivity) launchApp()).getCameraPosition();
+        assertEquals(34.7025f, (float) camera.target.latitude, 0);
+        assertEquals(135.4959f, (float) camera.target.longitude, 0);
+        assertEquals(12.5f, camera.zoom, 0);
+
+        // a zoom past the map's range is brought back to its maximum
+        preferences.edit().putFloat(PreferencesKey.PREVIOUS_CAMERA_ZOOM, 30).commit();
+        assertEquals(21, map((AccessPointMapActivity) launchApp()).getCameraPosition().zoom, 0);
+    }
+}

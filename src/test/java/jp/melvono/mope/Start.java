@@ -129,9 +129,12 @@ public class Start {
     }
 
     /**
-     * The texts of the text views in a view tree, in order, one a line.
+     * The texts of the visible text views in a view tree, in order, one a line.
      */
     public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
         }

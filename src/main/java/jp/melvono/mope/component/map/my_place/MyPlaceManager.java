@@ -287,6 +287,11 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 			super.onChange(selfChange);
 
 			// マイプレース・リストをクリアしてから Loader を再起呼び出しする
+			if (mMyPlaceList != null) {
+				for (MyPlace myPlace : mMyPlaceList) {
+					myPlace.removeFromGoogleMap();
+				}
+			}
 			mMyPlaceList = null;
 			mIsRefreashNeeded = true;
 			// start re-registers this observer through stop.

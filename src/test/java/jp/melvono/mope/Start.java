@@ -76,13 +76,16 @@ public class Start {
     }
 
     /**
-     * Creates, starts, resumes and shows the activity that the intent names.
+     * Creates, starts, shows and resumes the activity that the intent names. On a device the
+     * window is attached in the same message as onResume, and its first layout comes before any
+     * result that a background load posts; showing it before resuming keeps that order here.
      */
     public static ActivityController<? extends Activity> launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup();
+            return Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible()
+                    .resume().topActivityResumed(true);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

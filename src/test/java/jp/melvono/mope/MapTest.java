@@ -9,13 +9,17 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import ch.hsr.geohash.GeoHash;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jp.melvono.mope.component.preferences.PreferencesKey;
@@ -50,26 +54,41 @@ public class MapTest {
         return titles;
     }
 
+    /**
+     * The geohash cells that the drawn polygons cover, in order.
+     */
+    static List<String> cells(GoogleMap map, int length) {
+        List<String> cells = new ArrayList<String>();
+        for (Polygon polygon : map.getPolygons()) {
+            LatLng northwest = polygon.getPoints().get(0);
+            LatLng southeast = polygon.getPoints().get(2);
+            cells.add(GeoHash.withCharacterPrecision((northwest.latitude + southeast.latitude) / 2,
+                    (northwest.longitude + southeast.longitude) / 2, length).toBase32());
+        }
+        Collections.sort(cells);
+        return cells;
+    }
+
     @Test
     public void regionsFollowTheZoomAndTheCamera() {
         GoogleMap map = map(openMap().get());
 
-        // the 3-character cells of the whole country: Tokyo's, Osaka's and Sapporo's
+        // the 3-character cells of the whole country: Osaka's, Tokyo's and Sapporo's
         move(map, 35.69, 139.70, 5);
-        assertEquals(3, map.getPolygons().size());
-        // the 4-character cells around Tokyo: Shinjuku, Shibuya and Tokyo station, Yokohama, Chiba
+        assertEquals(List.of("xn0", "xn7", "xps"), cells(map, 3));
+        // the 4-character cells around Tokyo: Yokohama, Shibuya and Tokyo station, Shinjuku, Chiba
         move(map, 35.69, 139.70, 9);
-        assertEquals(4, map.getPolygons().size());
+        assertEquals(List.of("xn73", "xn76", "xn77", "xn7d"), cells(map, 4));
         move(map, 35.69, 139.70, 12);
-        assertEquals(5, map.getPolygons().size());
+        assertEquals(List.of("xn76f", "xn76u", "xn774", "xn775", "xn7ds"), cells(map, 5));
         move(map, 35.69, 139.70, 14);
-        assertEquals(4, map.getPolygons().size());
+        assertEquals(List.of("xn76fg", "xn774c", "xn7751", "xn7757"), cells(map, 6));
         assertEquals(0, map.getMarkers().size());
         move(map, 35.69, 139.70, 10);
         assertEquals(4, map.getPolygons().size());
         // panning to Osaka drops Tokyo's cells and loads Umeda's and Kyoto's
         move(map, 34.7025, 135.4959, 10);
-        assertEquals(2, map.getPolygons().size());
+        assertEquals(List.of("xn0m", "xn0x"), cells(map, 4));
     }
 
     @Test
@@ -107,7 +126,7 @@ public class MapTest {
 
         // Sapporo's cell holds only Softbank's points
         move(map, 35.69, 139.70, 5);
-        assertEquals(2, map.getPolygons().size());
+        assertEquals(List.of("xn0", "xn7"), cells(map, 3));
         move(map, 35.69, 139.70, 16);
         assertEquals(5, map.getMarkers().size());
         assertFalse(titles(map).stream().anyMatch(t -> t.contains("ソフトバンク")));

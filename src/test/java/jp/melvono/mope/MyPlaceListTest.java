@@ -1,5 +1,6 @@
 package jp.melvono.mope;
 
+import static jp.melvono.mope.MyPlaceMapTest.save;
 import static jp.melvono.mope.Start.map;
 import static jp.melvono.mope.Start.next;
 import static jp.melvono.mope.Start.openMap;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.widget.ListView;
 
@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import java.util.List;
 
 import jp.melvono.mope.android.activity.AccessPointMapActivity;
-import jp.melvono.mope.android.provider.UserDataProvider;
 import jp.melvono.mope.component.map.marker_wrapper.MarkerWrapper;
 
 import org.junit.Test;
@@ -49,21 +48,6 @@ public class MyPlaceListTest {
         Activity list = next(map).get();
         settle();
         return list;
-    }
-
-    private void save(String name, String address, double latitude, double longitude) {
-        ContentValues values = new ContentValues();
-        values.put("name", name);
-        values.put("address", address);
-        values.put("latitude", latitude);
-        values.put("longitude", longitude);
-        mContext.getContentResolver().insert(UserDataProvider.MyPlaces.CONTENT_URI, values);
-        try {
-            // created_at is the real time to the millisecond
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String shown(Activity list) {

@@ -67,13 +67,22 @@ public class MyPlaceMapTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private void save(String name, String address, double latitude, double longitude) {
+    /**
+     * Saves a place through the provider, as the add dialog does.
+     */
+    static void save(String name, String address, double latitude, double longitude) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("address", address);
         values.put("latitude", latitude);
         values.put("longitude", longitude);
-        mContext.getContentResolver().insert(UserDataProvider.MyPlaces.CONTENT_URI, values);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(UserDataProvider.MyPlaces.CONTENT_URI, values);
+        try {
+            // created_at is the real time to the millisecond: the next place is newer
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<String> myPlaceTitles(GoogleMap map) {

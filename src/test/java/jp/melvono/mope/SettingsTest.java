@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
@@ -22,13 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.melvono.mope.android.activity.AccessPointMapActivity;
-import jp.melvono.mope.android.provider.UserDataProvider;
 import jp.melvono.mope.component.map.marker_wrapper.MarkerWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -71,10 +68,7 @@ public class SettingsTest {
 
     @Test
     public void carriersAndMyPlacesSwitchedOffLeaveTheMapUntilSwitchedOn() {
-        ContentValues values = new ContentValues();
-        values.put("latitude", 35.6905);
-        values.put("longitude", 139.7005);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(UserDataProvider.MyPlaces.CONTENT_URI, values);
+        MyPlaceMapTest.save("", "", 35.6905, 139.7005);
         ActivityController<AccessPointMapActivity> screen = openMap();
         GoogleMap map = map(screen.get());
         move(map, 35.69, 139.70, 16);

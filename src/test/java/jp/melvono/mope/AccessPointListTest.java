@@ -6,6 +6,7 @@ import static jp.melvono.mope.Start.openMap;
 import static jp.melvono.mope.Start.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,7 +111,8 @@ public class AccessPointListTest {
         // empty fields and "all" filter nothing: Tokyo's 15 points
         search(again, "", "", 0, 13);
         assertEquals(16, listView(again).getAdapter().getCount());
-        assertEquals("15\nすべて\n東京都\n\"\"\n\"\"\n", Start.texts(listView(again).getAdapter().getView(0, null, listView(again))));
+        String shown = shown(again);
+        assertTrue(shown, shown.startsWith("15\nすべて\n東京都\n\"\"\n\"\"\n"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import java.util.List;
 
 import jp.melvono.mope.android.activity.AccessPointMapActivity;
-import jp.melvono.mope.component.map.marker_wrapper.MarkerWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,8 +92,7 @@ public class MyPlaceListTest {
         assertEquals(17, camera.zoom, 0);
         assertEquals("新宿\n東京都新宿区\n", Start.texts(map.getInfoWindowContents()));
         // its own pin is left out: the selected marker and the two other places
-        List<String> myPlaces = MapTest.titles(map);
-        myPlaces.removeIf(t -> !t.startsWith(MarkerWrapper.MY_PLACE_HEADER));
+        List<String> myPlaces = MyPlaceMapTest.myPlaceTitles(map);
         assertEquals(myPlaces.toString(), 3, myPlaces.size());
         assertEquals(1, myPlaces.stream().filter(t -> t.endsWith("新宿")).count());
     }

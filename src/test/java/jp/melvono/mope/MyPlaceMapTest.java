@@ -85,7 +85,7 @@ public class MyPlaceMapTest {
         }
     }
 
-    private static List<String> myPlaceTitles(GoogleMap map) {
+    static List<String> myPlaceTitles(GoogleMap map) {
         List<String> titles = titles(map);
         titles.removeIf(t -> !t.startsWith(MarkerWrapper.MY_PLACE_HEADER));
         return titles;

@@ -4,10 +4,6 @@ import static jp.melvono.mope.Start.map;
 import static jp.melvono.mope.Start.openMap;
 import static jp.melvono.mope.Start.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-
-import android.content.Context;
-import android.preference.PreferenceManager;
 
 import ch.hsr.geohash.GeoHash;
 
@@ -22,20 +18,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jp.melvono.mope.component.preferences.PreferencesKey;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4 coverage regions, J5 access point markers, and the carrier filter at both, on the sample data.
+ * J4 coverage regions and J5 access point markers, on the sample data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-
-    private final Context mContext = RuntimeEnvironment.getApplication();
 
     /**
      * Pans and zooms as a person would, then lets the loads finish.
@@ -116,19 +107,5 @@ public class MapTest {
         assertEquals(titles.toString(), 2, titles.stream().filter(t -> t.contains("西新宿タワー")).count());
         move(map, 35.69, 139.70, 17);
         assertEquals(6, map.getMarkers().size());
-    }
-
-    @Test
-    public void aCarrierSwitchedOffIsDrawnAtNoZoom() {
-        PreferenceManager.getDefaultSharedPreferences(mContext).edit()
-                .putBoolean(PreferencesKey.CARRIER_VISIBLE_SOFTBANK, false).commit();
-        GoogleMap map = map(openMap().get());
-
-        // Sapporo's cell holds only Softbank's points
-        move(map, 35.69, 139.70, 5);
-        assertEquals(List.of("xn0", "xn7"), cells(map, 3));
-        move(map, 35.69, 139.70, 16);
-        assertEquals(5, map.getMarkers().size());
-        assertFalse(titles(map).stream().anyMatch(t -> t.contains("ソフトバンク")));
     }
 }

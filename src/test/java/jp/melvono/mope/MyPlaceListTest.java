@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +84,8 @@ public class MyPlaceListTest {
     public void viewOpensThePlaceOnTheMapSelectedAndNotDrawnTwice() {
         Activity list = openListOfThree();
         act(list, 2, 0);
-        GoogleMap map = map((AccessPointMapActivity) next(list).get());
+        ActivityController<? extends Activity> opened = next(list);
+        GoogleMap map = map((AccessPointMapActivity) opened.get());
         settle();
 
         CameraPosition camera = map.getCameraPosition();
@@ -95,6 +97,12 @@ public class MyPlaceListTest {
         List<String> myPlaces = MyPlaceMapTest.myPlaceTitles(map);
         assertEquals(myPlaces.toString(), 3, myPlaces.size());
         assertEquals(1, myPlaces.stream().filter(t -> t.endsWith("新宿")).count());
+
+        // back from the background, the selection is gone and its own pin is drawn again
+        opened.pause().resume();
+        settle();
+        myPlaces = MyPlaceMapTest.myPlaceTitles(map);
+        assertEquals(myPlaces.toString(), 1, myPlaces.stream().filter(t -> t.endsWith("新宿")).count());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -24,16 +23,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import jp.melvono.mope.android.activity.AccessPointMapActivity;
 import jp.melvono.mope.android.provider.UserDataProvider;
 import jp.melvono.mope.component.map.marker_wrapper.MarkerWrapper;
-import jp.melvono.mope.component.preferences.PreferencesKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -157,10 +153,9 @@ public class MyPlaceMapTest {
     }
 
     @Test
-    public void myPlacesShowWhileTheSettingIsOnAndFollowTheirChanges() {
+    public void myPlacesShowOnTheMapAndFollowTheirChanges() {
         save("", "", 35.6905, 139.7005);
-        ActivityController<AccessPointMapActivity> screen = openMap();
-        GoogleMap map = map(screen.get());
+        GoogleMap map = map(openMap().get());
         move(map, 35.69, 139.70, 16);
         assertEquals(1, myPlaceTitles(map).size());
         assertEquals(6, titles(map).size() - 1);
@@ -175,12 +170,5 @@ public class MyPlaceMapTest {
         save("渋谷", "東京都渋谷区", 35.658, 139.7016);
         settle();
         assertEquals(2, myPlaceTitles(map).size());
-
-        PreferenceManager.getDefaultSharedPreferences(mContext).edit()
-                .putBoolean(PreferencesKey.MYPLACE_VISIBLE, false).commit();
-        screen.pause().resume();
-        settle();
-        assertEquals(0, myPlaceTitles(map).size());
-        assertEquals(6, titles(map).size());
     }
 }

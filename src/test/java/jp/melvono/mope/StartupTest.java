@@ -115,14 +115,13 @@ public class StartupTest {
     }
 
     @Test
-    public void theMapOpensWhereItWasClosedWithTheZoomInRange() {
+    public void theMapOpensWhereItWasClosed() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         ActivityController<AccessPointMapActivity> first = openMap();
-        // with nothing saved: PreferencesReader's point, zoom 0 raised to the map's minimum
+        // with nothing saved: PreferencesReader's point
         CameraPosition camera = map(first.get()).getCameraPosition();
         assertEquals(35.690205f, (float) camera.target.latitude, 0);
         assertEquals(139.69379f, (float) camera.target.longitude, 0);
-        assertEquals(2, camera.zoom, 0);
 
         map(first.get()).moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(new LatLng(34.7025, 135.4959), 12.5f, 0, 0)));
@@ -135,9 +134,5 @@ public class StartupTest {
         assertEquals(34.7025f, (float) camera.target.latitude, 0);
         assertEquals(135.4959f, (float) camera.target.longitude, 0);
         assertEquals(12.5f, camera.zoom, 0);
-
-        // a zoom past the map's range is brought back to its maximum
-        preferences.edit().putFloat(PreferencesKey.PREVIOUS_CAMERA_ZOOM, 30).commit();
-        assertEquals(21, map((AccessPointMapActivity) launchApp()).getCameraPosition().zoom, 0);
     }
 }

@@ -12,12 +12,12 @@ import jp.melvono.mope.component.decompress_assets.DecompressAssetsAsyncTask;
  */
 public class DecompressAssetsActivity extends Activity {
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.decompress_assets);
+		setContentView(R.layout.decompress_assets);
 
-        new DecompressAssetsAsyncTask(this).execute();
-    }
+		new DecompressAssetsAsyncTask(this).execute();
+	}
 }

@@ -12,10 +12,10 @@ import jp.melvono.mope.R;
  */
 public class SettingsActivity extends PreferenceActivity {
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-        addPreferencesFromResource(R.xml.settings);
-    }
+		addPreferencesFromResource(R.xml.settings);
+	}
 }

@@ -12,11 +12,11 @@ import android.view.View;
  */
 public class SupportFragmentActivity extends FragmentActivity {
 
-    @Override
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        if ("fragment".equals(name)) {
-            return onCreateView(name, context, attrs);
-        }
-        return super.onCreateView(parent, name, context, attrs);
-    }
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return onCreateView(name, context, attrs);
+		}
+		return super.onCreateView(parent, name, context, attrs);
+	}
 }

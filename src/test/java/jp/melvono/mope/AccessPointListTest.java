@@ -47,7 +47,7 @@ public class AccessPointListTest {
         return list;
     }
 
-    private static ListView listView(Activity list) {
+    static ListView listView(Activity list) {
         return (ListView) list.findViewById(android.R.id.list);
     }
 

@@ -1,5 +1,6 @@
 package jp.melvono.mope;
 
+import static jp.melvono.mope.AccessPointListTest.listView;
 import static jp.melvono.mope.MyPlaceMapTest.save;
 import static jp.melvono.mope.Start.map;
 import static jp.melvono.mope.Start.next;
@@ -51,7 +52,7 @@ public class MyPlaceListTest {
     }
 
     private static String shown(Activity list) {
-        ListView listView = (ListView) list.findViewById(android.R.id.list);
+        ListView listView = listView(list);
         StringBuilder shown = new StringBuilder();
         for (int position = 0; position < listView.getAdapter().getCount(); position++) {
             shown.append(Start.texts(listView.getAdapter().getView(position, null, listView)));
@@ -63,7 +64,7 @@ public class MyPlaceListTest {
      * Taps a row and picks an action of the dialog that it opens.
      */
     private static AlertDialog act(Activity list, int position, int action) {
-        ListView listView = (ListView) list.findViewById(android.R.id.list);
+        ListView listView = listView(list);
         listView.performItemClick(null, position, listView.getAdapter().getItemId(position));
         settle();
         AlertDialog select = ShadowAlertDialog.getLatestAlertDialog();
@@ -113,7 +114,7 @@ public class MyPlaceListTest {
         assertEquals(mContext.getString(R.string.DeleteMyPlaceDialog_Message), shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
-        assertEquals(3, ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
+        assertEquals(3, listView(list).getAdapter().getCount());
 
         act(list, 0, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();

@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.melvono.mope.android.activity.AccessPointMapActivity;
-import jp.melvono.mope.component.map.marker_wrapper.MarkerWrapper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,7 +76,8 @@ public class SettingsTest {
         assertEquals(List.of("docomo Wi-Fi", "Yahoo! BB", "FREESPOT", "フレッツ・スポット", "ソフトバンクWi-Fiスポット",
                 "マイプレースを表示"), checked);
         assertEquals(5, map.getMarkers().size());
-        assertTrue(titles(map).stream().noneMatch(t -> t.contains("ソフトバンク") || t.startsWith(MarkerWrapper.MY_PLACE_HEADER)));
+        assertTrue(titles(map).stream().noneMatch(t -> t.contains("ソフトバンク")));
+        assertEquals(0, MyPlaceMapTest.myPlaceTitles(map).size());
         move(map, 35.69, 139.70, 5);
         assertEquals(2, map.getPolygons().size());
 

@@ -6,6 +6,7 @@ import static jp.melvono.mope.Start.openMap;
 import static jp.melvono.mope.Start.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -39,10 +41,11 @@ public class AccessPointListTest {
     /**
      * From the map's menu item to the loaded list.
      */
-    static FragmentActivity openList() {
+    @SuppressWarnings("unchecked")
+    static ActivityController<FragmentActivity> openList() {
         AccessPointMapActivity map = openMap().get();
         shadowOf(map).clickMenuItem(R.id.access_points);
-        FragmentActivity list = (FragmentActivity) next(map).get();
+        ActivityController<FragmentActivity> list = (ActivityController<FragmentActivity>) next(map);
         settle();
         return list;
     }
@@ -77,7 +80,8 @@ public class AccessPointListTest {
 
     @Test
     public void theListShowsEveryPointUnderItsCountAndConditions() {
-        FragmentActivity list = openList();
+        ActivityController<FragmentActivity> screen = openList();
+        FragmentActivity list = screen.get();
 
         String shown = shown(list);
         // the header, then the points by address, last first: Kanagawa's, ..., the one with none
@@ -85,11 +89,20 @@ public class AccessPointListTest {
         assertEquals("\n京都カフェ\n\n", shown.substring(shown.indexOf("\n京都カフェ")));
         assertEquals(33, listView(list).getAdapter().getCount());
         assertNull(list.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
+
+        // turned, the screen is built anew around the retained list: the same header and rows, in
+        // views of the new screen
+        screen.recreate();
+        settle();
+        ListView turned = listView(screen.get());
+        assertEquals(shown, shown(screen.get()));
+        assertSame(screen.get(), turned.getAdapter().getView(0, null, turned).getContext());
+        assertSame(screen.get(), turned.getAdapter().getView(1, null, turned).getContext());
     }
 
     @Test
     public void aSearchNarrowsTheListAndIsKept() {
-        FragmentActivity list = openList();
+        FragmentActivity list = openList().get();
         search(list, "カフェ", "新宿", 1, 13);
 
         assertEquals("2\ndocomo Wi-Fi\n東京都\n\"カフェ\"\n\"新宿\"\n西新宿タワー カフェ\n新宿西口カフェ\n", shown(list));
@@ -105,7 +118,7 @@ public class AccessPointListTest {
         assertEquals("新宿", ((EditText) dialog.findViewById(R.id.address_edit_text)).getText().toString());
         assertEquals(1, ((Spinner) dialog.findViewById(R.id.carrier_spinner)).getSelectedItemPosition());
         dialog.dismiss();
-        FragmentActivity again = openList();
+        FragmentActivity again = openList().get();
         assertEquals("2", ((TextView) again.findViewById(R.id.access_point_count)).getText().toString());
 
         // empty fields and "all" filter nothing: Tokyo's 15 points
@@ -117,7 +130,7 @@ public class AccessPointListTest {
 
     @Test
     public void aListedPointOpensOnTheMapSelectedAndNotDrawnTwice() {
-        FragmentActivity list = openList();
+        FragmentActivity list = openList().get();
         ListView listView = listView(list);
         int position = 1;
         while (!"新宿西口カフェ".equals(((Cursor) listView.getAdapter().getItem(position)).getString(4))) {

@@ -53,8 +53,7 @@ public class MyPlaceMapTest {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.JAPAN);
-            address.setAddressLine(0, "日本");
-            address.setAddressLine(1, "東京都新宿区西新宿2-8-1");
+            address.setAddressLine(0, "東京都新宿区西新宿2-8-1");
             return Collections.singletonList(address);
         }
     }
@@ -104,7 +103,7 @@ public class MyPlaceMapTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("35.6895, 139.6917", field(dialog, R.id.TextView_LatLng));
-        // the address lines after the country's
+        // the whole address, here a single line
         assertEquals("東京都新宿区西新宿2-8-1", field(dialog, R.id.address_edit_text));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();

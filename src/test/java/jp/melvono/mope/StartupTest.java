@@ -17,12 +17,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import jp.melvono.mope.android.activity.AccessPointMapActivity;
 import jp.melvono.mope.android.activity.DecompressAssetsActivity;
@@ -36,7 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 
 /**
  * J1 first start, J2 the tutorial, J3 the camera kept between starts.
@@ -79,6 +92,37 @@ public class StartupTest {
         assertNull(shadowOf(later).getNextStartedActivity());
     }
 
+    /**
+     * The shipped zip written again as a stream, as zip tools do when they write to a pipe: the
+     * entry's size follows its data, so it is not known when the copy starts.
+     */
+    @Implements(AssetManager.class)
+    public static class StreamedZipAssets extends ShadowArscAssetManager14 {
+        @Implementation
+        protected InputStream open(String fileName) throws IOException {
+            ByteArrayOutputStream streamed = new ByteArrayOutputStream();
+            try (ZipFile shipped = new ZipFile("src/main/assets/" + fileName);
+                    ZipOutputStream zip = new ZipOutputStream(streamed)) {
+                ZipEntry entry = shipped.entries().nextElement();
+                zip.putNextEntry(new ZipEntry(entry.getName()));
+                shipped.getInputStream(entry).transferTo(zip);
+            }
+            return new ByteArrayInputStream(streamed.toByteArray());
+        }
+    }
+
+    @Test
+    @Config(shadows = StreamedZipAssets.class)
+    public void aDatabaseWhoseSizeTheZipGivesOnlyAfterItIsCopiedAllTheSame() {
+        ActivityController<?> screen = openMap();
+
+        assertTrue(screen.get() instanceof AccessPointMapActivity);
+        Cursor cursor = mContext.getContentResolver().query(
+                AccessPointsProvider.AccessPoints.CONTENT_URI, null, null, null, null);
+        assertEquals(32, cursor.getCount());
+        cursor.close();
+    }
+
     @Test
     public void aFailedCopyShowsTheFailureAndClosesWithoutTheMap() {
         // a folder where the database file goes makes writing it fail
@@ -86,12 +130,15 @@ public class StartupTest {
         Activity decompress = next(launchApp()).get();
         settle();
 
-        assertTrue(decompress.isFinishing());
-        assertNull(shadowOf(decompress).getNextStartedActivity());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals(mContext.getString(R.string.DeompressAssets_AlertDialog_FailedMessage),
                 shadowOf(alert).getMessage().toString());
+        // the screen closes once the failure has been read
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(decompress.isFinishing());
+        assertNull(shadowOf(decompress).getNextStartedActivity());
         assertFalse(DecompressAssets.checkLatestDatabaseExists(mContext));
     }
 

@@ -47,8 +47,8 @@ public class AccessPointListFragment extends ListFragment
 
     public AccessPointListFragment() {
         super();
-        // The instance is retained across configuration changes, so the adapter, header view and
-        // search condition survive and are reused rather than rebuilt.
+        // The instance is retained across configuration changes, so the search condition and the
+        // loader survive. The adapter and header view are built again for each new activity.
         setRetainInstance(true);
     }
 
@@ -64,9 +64,8 @@ public class AccessPointListFragment extends ListFragment
             getListView().addHeaderView(mHeaderView, null, false);
         }
 
-        if (mAdapter == null) {
-            mAdapter = new AccessPointCursorAdapter(getActivity());
-        }
+        // A new adapter builds its rows with this activity; the loader hands its cursor on again.
+        mAdapter = new AccessPointCursorAdapter(getActivity());
         setListAdapter(mAdapter);
 
         // Only the first creation reads the condition from preferences. Later recreations keep the
@@ -92,14 +91,12 @@ public class AccessPointListFragment extends ListFragment
             ViewGroup container, 
             Bundle savedInstanceState 
             ) {
-        // The header is inflated once with no parent and kept across view recreations, because the
-        // instance is retained.
-        if (mHeaderView == null) {
-            mHeaderView = inflater.inflate(
-                    R.layout.access_point_list_header, 
-                    null
-                    );
-        }
+        // The header is inflated with no parent for each new view: a header kept from the last
+        // view would still belong to the old list and activity.
+        mHeaderView = inflater.inflate(
+                R.layout.access_point_list_header, 
+                null
+                );
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

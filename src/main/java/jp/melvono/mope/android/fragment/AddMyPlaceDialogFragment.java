@@ -196,16 +196,17 @@ public class AddMyPlaceDialogFragment extends DialogFragment {
     }
 
     private void showAddMyPlaceResultToast(boolean result) {
-        // Each toast is created once and reused, so repeated results show the same instance.
+        // Each toast is created once and reused, so repeated results show the same instance. They
+        // take the application's context, since this retained fragment outlives its activity.
         if (mAddMyPlaceSucceededToast == null) {
             mAddMyPlaceSucceededToast = Toast.makeText(
-                    getActivity(), 
+                    getActivity().getApplicationContext(), 
                     getString(R.string.AddMyPlaceDialog_Succeeded), 
                     Toast.LENGTH_LONG);
         }
         if (mAddMyPlaceFailedToast == null) {
             mAddMyPlaceFailedToast = Toast.makeText(
-                    getActivity(), 
+                    getActivity().getApplicationContext(), 
                     getString(R.string.AddMyPlaceDialog_Failed), 
                     Toast.LENGTH_LONG);
         }

@@ -76,7 +76,7 @@ class GetAddressTask extends AsyncTask<Double, Integer, String> {
             Address address = addressList.get(0);
             int maxAddressIndex = address.getMaxAddressLineIndex();
             StringBuilder addressBuilder = new StringBuilder();
-            for (int i = 1; i <= maxAddressIndex; i++) {
+            for (int i = 0; i <= maxAddressIndex; i++) {
                 addressBuilder.append(address.getAddressLine(i));
             }
             addressString = addressBuilder.toString();

@@ -77,9 +77,10 @@ public class UserDataProvider extends ContentProvider {
             break;
         case MY_PLACES_ID:
             table = MyPlaces.TABLE;
-            // For a single-row URI, the caller's selection is discarded and replaced by the id
-            // match.
+            // For a single-row URI, the caller's selection and its arguments are discarded and
+            // replaced by the id match.
             selection = "_id = " + uri.getLastPathSegment();
+            selectionArgs = null;
             break;
         default:
             throw new RuntimeException("Not Exist Table");

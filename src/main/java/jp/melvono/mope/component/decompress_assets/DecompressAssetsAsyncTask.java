@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -106,8 +107,8 @@ public class DecompressAssetsAsyncTask extends AsyncTask<Void, Integer, Boolean>
         } else {
             final int resId = R.string.DeompressAssets_AlertDialog_FailedMessage;
             final String message = context.getString(resId);
+            // The activity finishes when the alert is dismissed, so the user reads the failure.
             showAlertDialog(message);
-            activity.finish();
         }
     }
 
@@ -137,6 +138,12 @@ public class DecompressAssetsAsyncTask extends AsyncTask<Void, Integer, Boolean>
             builder.setMessage(message);
         }
         final AlertDialog alertDialog = builder.create();
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(final DialogInterface dialog) {
+                activity.finish();
+            }
+        });
         alertDialog.show();
     }
 
@@ -231,9 +238,9 @@ public class DecompressAssetsAsyncTask extends AsyncTask<Void, Integer, Boolean>
                     }
                     outputStream.write(buffer, 0, readSize);
                     writeSize += readSize;
-                    // Percent written: with entrySize 51,200 the step is 512 bytes, so 1,024 bytes
-                    // written gives 2.
-                    notifyProgress = (int) (writeSize / (entrySize / plural));
+                    // Percent written: with entrySize 51,200, 1,024 bytes written gives 2. An entry
+                    // whose size the zip gives only after its data (-1 here) shows no progress.
+                    notifyProgress = entrySize > 0 ? (int) (writeSize * plural / entrySize) : 0;
                     // Published only when the percent changes, so the UI thread gets at most one
                     // update per percent.
                     if (notifyProgress != prevNotifyProgress) {

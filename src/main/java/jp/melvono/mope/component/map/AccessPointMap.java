@@ -87,7 +87,7 @@ public class AccessPointMap {
         // 監視リスナを設定
         mOnCameraChangeListener = new AccessPointMapOnCameraChangeListener(this);
         mOnMapLongClickListener = new AccessPointMapOnMapLongClickListener(this);
-        mInfoWindowAdapter = new AcceessPointMapInfoWindowAdapter(this);
+        mInfoWindowAdapter = new AccessPointMapInfoWindowAdapter(this);
         mOnInfoWindowClickListener = new AccessPointMapOnInfoWindowClickListener(this);
 
         // マイプレースマネージャ生成

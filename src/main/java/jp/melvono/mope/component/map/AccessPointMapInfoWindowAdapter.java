@@ -13,7 +13,7 @@ import jp.melvono.mope.component.map.marker_wrapper.MarkerWrapper;
 import jp.melvono.mope.component.util.StringFormatUtil;
 
 // マーカのInfoWindowを制御するクラス
-class AcceessPointMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
+class AccessPointMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     /**
      * Inflates one content view up front; every getInfoContents call refills and returns that same
@@ -21,12 +21,12 @@ class AcceessPointMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
      */
     private AccessPointMap mAccessPointMap;
     // InfoWindowの中身のビュー
-    private View mmContentsView;
+    private View mContentsView;
 
-    public AcceessPointMapInfoWindowAdapter(AccessPointMap accessPointMap) {
+    public AccessPointMapInfoWindowAdapter(AccessPointMap accessPointMap) {
         mAccessPointMap = accessPointMap;
 
-        mmContentsView = mAccessPointMap.getActivity().getLayoutInflater()
+        mContentsView = mAccessPointMap.getActivity().getLayoutInflater()
                 .inflate(R.layout.info_contents, null);
     }
 
@@ -44,7 +44,7 @@ class AcceessPointMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // タイトルを取得
         String title = new MarkerWrapper(marker.getTitle()).getTitle();
         // アクセスポイント名を設定
-        TextView titleTv = (TextView) mmContentsView
+        TextView titleTv = (TextView) mContentsView
                 .findViewById(R.id.InfoContents_Title);
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
@@ -54,7 +54,7 @@ class AcceessPointMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         }
         // スニペットの取得
         String snippet = marker.getSnippet();
-        TextView snippetTv = (TextView) mmContentsView
+        TextView snippetTv = (TextView) mContentsView
                 .findViewById(R.id.InfoContents_Snippet);
         if (!TextUtils.isEmpty(snippet)) {
             snippetTv.setText(snippet);
@@ -79,6 +79,6 @@ class AcceessPointMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             snippetTv.setVisibility(View.VISIBLE);
         }
 
-        return mmContentsView;
+        return mContentsView;
     }
 }

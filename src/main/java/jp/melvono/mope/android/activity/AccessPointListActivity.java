@@ -44,7 +44,7 @@ public class AccessPointListActivity extends SupportFragmentActivity
 		// handling.
 		switch (item.getItemId()) {
 		case R.id.search:
-			handled = onSerachItemSelected();
+			handled = onSearchItemSelected();
 			break;
 		}
 		return handled;
@@ -76,7 +76,7 @@ public class AccessPointListActivity extends SupportFragmentActivity
 	 *
 	 * @return 正常に処理された場合はtrue それ以外はfalse
 	 */
-	private boolean onSerachItemSelected() {
+	private boolean onSearchItemSelected() {
 		final FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		// The tag check keeps repeated taps from stacking a second search dialog.

@@ -43,14 +43,14 @@ public class MyPlace {
 	/** {@link Marker} */
 	private Marker mMarker;
 
-	private MyPlace(Context context, int ID, double latitude, double longitude, String regonalGeohashString, String name, String address) {
+	private MyPlace(Context context, int ID, double latitude, double longitude, String regionalGeohashString, String name, String address) {
 		mContext = context;
 		mID = ID;
 		mLatitude = latitude;
 		mLongitude = longitude;
 		mName = name;
 		mAddress = address;
-		mRegionalGeohashString = regonalGeohashString;
+		mRegionalGeohashString = regionalGeohashString;
 
 		mMarkerOptions = null;
 		mMarker = null;
@@ -127,14 +127,14 @@ public class MyPlace {
 	 * @param id ID
 	 * @param latitude 緯度
 	 * @param longitude 経度
-	 * @param regonalGeohashString Regional Geohash
+	 * @param regionalGeohashString Regional Geohash
 	 * @param name 名称
 	 * @param address 住所
 	 * @return {@link MyPlace}
 	 */
-	public static MyPlace create(Context context, int id, double latitude, double longitude, String regonalGeohashString, String name, String address) {
+	public static MyPlace create(Context context, int id, double latitude, double longitude, String regionalGeohashString, String name, String address) {
 		// MyPlace
-		MyPlace myPlace = new MyPlace(context.getApplicationContext(), id, latitude, longitude, regonalGeohashString, name, address);
+		MyPlace myPlace = new MyPlace(context.getApplicationContext(), id, latitude, longitude, regionalGeohashString, name, address);
 
 		// MarkerOptions を生成しておく
 		myPlace.getMarkerOptions();

@@ -39,7 +39,7 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 	private ArrayList<MyPlace> mMyPlaceList;
 
 	/** {@link Loader} の再起動が必要か否か */
-	private boolean mIsRefreashNeeded;
+	private boolean mIsRefreshNeeded;
 
 	/** 非表示にするマイプレースのID */
 	long mInvisibleMyPlaceId = -1;
@@ -47,7 +47,7 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 	public MyPlaceManager(AccessPointMap accessPointMap) {
 		mAccessPointMap = accessPointMap;
 		// True so that the first start queries the provider instead of drawing an empty list.
-		mIsRefreashNeeded = true;
+		mIsRefreshNeeded = true;
 	}
 
 	/**
@@ -189,11 +189,11 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 			resolver.registerContentObserver(UserDataProvider.MyPlaces.CONTENT_URI, true, mContentObserver);
 
 			// Loader の再起呼び出し
-			if (mIsRefreashNeeded) {
+			if (mIsRefreshNeeded) {
 				// restartLoader discards any earlier load, so the result reflects current data;
 				// clearing the flag lets a later start reuse the list.
 				loaderManager.restartLoader(LOADER_ID, null, this);
-				mIsRefreashNeeded = false;
+				mIsRefreshNeeded = false;
 			}
 			// リストから再設定
 			else {
@@ -209,7 +209,7 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 	 */
 	public void stop() {
 		// Makes any start after a stop query the provider again.
-		mIsRefreashNeeded = true;
+		mIsRefreshNeeded = true;
 
 		// Activity
 		FragmentActivity activity = mAccessPointMap.getActivity();
@@ -293,7 +293,7 @@ public class MyPlaceManager implements LoaderManager.LoaderCallbacks<Cursor> {
 				}
 			}
 			mMyPlaceList = null;
-			mIsRefreashNeeded = true;
+			mIsRefreshNeeded = true;
 			// start re-registers this observer through stop.
 			start();
 		}

@@ -27,7 +27,7 @@ public class AccessPoint {
 	private MarkerOptions mMarkerOptions;
 	private Marker mMarker;
 
-	private AccessPoint(Context context, int id, LatLng latlng, String regonalGeohashString, String name, String address, int carrierID, int prefectureID) {
+	private AccessPoint(Context context, int id, LatLng latlng, String regionalGeohashString, String name, String address, int carrierID, int prefectureID) {
 		mContext = context;
 
 		mID = id;
@@ -36,7 +36,7 @@ public class AccessPoint {
 		mAddress = address;
 		mCarrierID = carrierID;
 		mPrefectureID = prefectureID;
-		mRegionalGeohashString = regonalGeohashString;
+		mRegionalGeohashString = regionalGeohashString;
 		mMarkerOptions = null;
 		mMarker = null;
 	}
@@ -96,10 +96,10 @@ public class AccessPoint {
 		}
 	}
 
-	public static AccessPoint create(Context context, int id, LatLng latlng, String regonalGeohashString, String name, String address, int carrierID, int prefectureID) {
+	public static AccessPoint create(Context context, int id, LatLng latlng, String regionalGeohashString, String name, String address, int carrierID, int prefectureID) {
 		// Keeps only the application context. Options are built at once, so when the loader calls
 		// this, the work happens off the main thread.
-		AccessPoint accessPoint = new AccessPoint(context.getApplicationContext(), id, latlng, regonalGeohashString, name, address, carrierID, prefectureID);
+		AccessPoint accessPoint = new AccessPoint(context.getApplicationContext(), id, latlng, regionalGeohashString, name, address, carrierID, prefectureID);
 		accessPoint.getMarkerOptions();
 
 		return accessPoint;

@@ -47,7 +47,7 @@ class AccessPointLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Access
 		}
 
 		// AP一覧のCSRをHashMapに格納
-		HashMap<String, ArrayList<AccessPoint>> aceessPointHashMap = new HashMap<String, ArrayList<AccessPoint>>();;
+		HashMap<String, ArrayList<AccessPoint>> accessPointHashMap = new HashMap<String, ArrayList<AccessPoint>>();;
 		if (cursor.moveToFirst()) {
 			// Indices are looked up once, before the loop. A missing column gives -1.
 			int idIndex = cursor.getColumnIndex(BaseColumns._ID);
@@ -71,23 +71,23 @@ class AccessPointLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Access
 				int prefectureID = cursor.getInt(prefectureIDIndex);
 
 				AccessPoint accessPoint = AccessPoint.create(context, id, latlng, regionalGeohashString, name, address, carrierID, prefectureID);
-				putAccessPoint(aceessPointHashMap, accessPoint);
+				putAccessPoint(accessPointHashMap, accessPoint);
 			} while (cursor.moveToNext());
 		}
 		// An empty cursor yields an empty map, not null, so update still runs and the queued load
 		// can start.
 		cursor.close();
 
-		return aceessPointHashMap;
+		return accessPointHashMap;
 	}
 
-	private static void putAccessPoint(HashMap<String, ArrayList<AccessPoint>> aceessPointHashMap, AccessPoint accessPoint) {
+	private static void putAccessPoint(HashMap<String, ArrayList<AccessPoint>> accessPointHashMap, AccessPoint accessPoint) {
 		String regionalGeohashString = accessPoint.getGeohashString();
 		// The list for a region is created when its first point arrives.
-		if (!aceessPointHashMap.containsKey(regionalGeohashString)) {
-			aceessPointHashMap.put(regionalGeohashString, new ArrayList<AccessPoint>());
+		if (!accessPointHashMap.containsKey(regionalGeohashString)) {
+			accessPointHashMap.put(regionalGeohashString, new ArrayList<AccessPoint>());
 		}
-		aceessPointHashMap.get(regionalGeohashString).add(accessPoint);
+		accessPointHashMap.get(regionalGeohashString).add(accessPoint);
 	}
 
 }

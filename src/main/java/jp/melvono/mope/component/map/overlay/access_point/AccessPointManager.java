@@ -182,13 +182,13 @@ public class AccessPointManager {
 		return mAccessMapOverlayWeakReference.get();
 	}
 
-	public void update(HashMap<String, ArrayList<AccessPoint>> aceessPointHashMap) {
+	public void update(HashMap<String, ArrayList<AccessPoint>> accessPointHashMap) {
 		if (mIsRunning) {
-			for (String regionalGeohash : aceessPointHashMap.keySet()) {
+			for (String regionalGeohash : accessPointHashMap.keySet()) {
 				// Regions already held keep their existing AccessPoint objects and markers. The
 				// freshly loaded duplicates are dropped.
 				if (!mVisibleAccessPointTable.contains(regionalGeohash)) {
-					mVisibleAccessPointTable.setNewRegion(regionalGeohash, aceessPointHashMap.get(regionalGeohash));
+					mVisibleAccessPointTable.setNewRegion(regionalGeohash, accessPointHashMap.get(regionalGeohash));
 				}
 			}
 

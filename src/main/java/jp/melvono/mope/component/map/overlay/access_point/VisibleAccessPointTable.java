@@ -37,8 +37,8 @@ class VisibleAccessPointTable {
 
 		Set<String> keySet = mVisibleAccessPointHashMap.keySet();
 		for (String regionalGeohash : keySet) {
-			ArrayList<AccessPoint> accessPointListt = mVisibleAccessPointHashMap.get(regionalGeohash);
-			for (AccessPoint accessPoint : accessPointListt) {
+			ArrayList<AccessPoint> accessPointList = mVisibleAccessPointHashMap.get(regionalGeohash);
+			for (AccessPoint accessPoint : accessPointList) {
 				if (accessPoint.getId() != invisibleAccessPointId) {
 					if (accessPoint.getMarker() == null) {
 						if (bounds.contains(accessPoint.getLatLng())) {
@@ -64,9 +64,9 @@ class VisibleAccessPointTable {
 	public void clearAccessPointMarkers() {
 		Set<String> keySet = mVisibleAccessPointHashMap.keySet();
 		for (String regionalGeohash : keySet) {
-			ArrayList<AccessPoint> accessPointListt = mVisibleAccessPointHashMap.get(regionalGeohash);
-			if (accessPointListt != null) {
-				for (AccessPoint accessPoint : accessPointListt) {
+			ArrayList<AccessPoint> accessPointList = mVisibleAccessPointHashMap.get(regionalGeohash);
+			if (accessPointList != null) {
+				for (AccessPoint accessPoint : accessPointList) {
 					accessPoint.removeFromGoogleMap();
 					accessPoint.setMarker(null);
 				}
@@ -92,9 +92,9 @@ class VisibleAccessPointTable {
 		HashSet<String> removeKeySet = new HashSet<String>();
 		for (String regionalGeohash : keySet) {
 			if (!currentRegionSet.contains(regionalGeohash)) {
-				ArrayList<AccessPoint> accessPointListt = mVisibleAccessPointHashMap.get(regionalGeohash);
-				if (accessPointListt != null) {
-					for (AccessPoint accessPoint : accessPointListt) {
+				ArrayList<AccessPoint> accessPointList = mVisibleAccessPointHashMap.get(regionalGeohash);
+				if (accessPointList != null) {
+					for (AccessPoint accessPoint : accessPointList) {
 						accessPoint.removeFromGoogleMap();
 						accessPoint.setMarker(null);
 					}

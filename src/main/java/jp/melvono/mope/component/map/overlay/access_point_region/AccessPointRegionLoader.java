@@ -31,13 +31,13 @@ class AccessPointRegionLoader extends AsyncTaskLoader<HashMap<String, ArrayList<
 	public HashMap<String, ArrayList<AccessPointRegion>> loadInBackground() {
 		// Stays null when there is no context or no cursor, which onLoadFinished ignores. A query
 		// with no rows gives an empty map instead.
-		HashMap<String, ArrayList<AccessPointRegion>> aceessPointRegionHashMap = null;
+		HashMap<String, ArrayList<AccessPointRegion>> accessPointRegionHashMap = null;
 		final Context context = getContext();
 		if (context != null) {
 			Cursor cursor = context.getContentResolver().query(mUri, mProjection,
 					mSelection, mSelectionArgs, mSortOrder);
 			if (cursor != null) {
-				aceessPointRegionHashMap = new HashMap<String, ArrayList<AccessPointRegion>>();
+				accessPointRegionHashMap = new HashMap<String, ArrayList<AccessPointRegion>>();
 				if (cursor.moveToFirst()) {
 					// The projection asks only for "geohash", so its index is looked up once,
 					// outside the loop.
@@ -45,28 +45,28 @@ class AccessPointRegionLoader extends AsyncTaskLoader<HashMap<String, ArrayList<
 					do {
 						GeoHash geohash = GeoHash.fromGeohashString(cursor.getString(geohashIndex));
 						AccessPointRegion accessPointRegion = AccessPointRegion.create(geohash);
-						putAccessPointRegion(aceessPointRegionHashMap, accessPointRegion);
+						putAccessPointRegion(accessPointRegionHashMap, accessPointRegion);
 					} while(cursor.moveToNext());
 				}
 				cursor.close();
 			}
 		}
-		return aceessPointRegionHashMap;
+		return accessPointRegionHashMap;
 	}
 	
 	// Groups regions by their parent geohash (the geohash without its last character).
 	private static void putAccessPointRegion(
-			HashMap<String, ArrayList<AccessPointRegion>> aceessPointRegionHashMap,
+			HashMap<String, ArrayList<AccessPointRegion>> accessPointRegionHashMap,
 			AccessPointRegion accessPointRegion) {
 		String geohashString = accessPointRegion.getGeohashString();
 		// The key drops the last character, e.g. "u4pru" becomes "u4pr". It matches the table's
 		// keys only when the child length is one more than the parent length. An empty geohash
 		// string would throw here.
 		String regionalGeohashString = geohashString.substring(0, geohashString.length() - 1);
-		if(!aceessPointRegionHashMap.containsKey(regionalGeohashString)){
-			aceessPointRegionHashMap.put(regionalGeohashString, new ArrayList<AccessPointRegion>());
+		if(!accessPointRegionHashMap.containsKey(regionalGeohashString)){
+			accessPointRegionHashMap.put(regionalGeohashString, new ArrayList<AccessPointRegion>());
 		}
-		aceessPointRegionHashMap.get(regionalGeohashString).add(accessPointRegion);
+		accessPointRegionHashMap.get(regionalGeohashString).add(accessPointRegion);
 		
 	}
 

@@ -103,11 +103,11 @@ class AccessPointRegionLoaderCallbacks implements LoaderManager.LoaderCallbacks<
 	private static String createSelection( String length, ArrayList<String> carrierIDList, ArrayList<String> geohashPrefixList) {
 		// The clause order must match createSelectionArgs: length, then carrier IDs, then
 		// prefixes.
-		final String templete = "%s and %s and %s";
+		final String template = "%s and %s and %s";
 		
 		String selection =
 				String.format(
-						templete,
+						template,
 						createGeohashLengthWhere(length),
 						createCarrierIDWhere(carrierIDList),
 						createGeohashWhere(geohashPrefixList)
@@ -133,29 +133,29 @@ class AccessPointRegionLoaderCallbacks implements LoaderManager.LoaderCallbacks<
 
 
 	private static String createGeohashLengthWhere(String length){
-		final String templete = "%s = ?";
+		final String template = "%s = ?";
 		// The template has a single %s, so the length argument is ignored and the result is
 		// "geohash_length = ?". The value is bound through the selection args.
-		return String.format( templete, "geohash_length", length);
+		return String.format( template, "geohash_length", length);
 	}
 	
 	private static String createCarrierIDWhere(ArrayList<String> carrierIDList){
-		final String templete = "%s in (%s)";
+		final String template = "%s in (%s)";
 		
 		return String.format(
-				templete,
+				template,
 				"carrier_id",
 				SQLiteUtil.createPlaceHolder(carrierIDList.size())
 				);
 	}
 	private static String createGeohashWhere(ArrayList<String> geohashPrefixList){
-		final String templete = "%s like ?";
+		final String template = "%s like ?";
 		final String operator = " or ";
 		
 		ArrayList<String> list = new ArrayList<String>();
 
 		for(int i = 0; i < geohashPrefixList.size(); i++){
-			list.add(String.format(templete, "geohash"));
+			list.add(String.format(template, "geohash"));
 		}
 
 		// Three prefixes give "(geohash like ? or geohash like ? or geohash like ?)". The

@@ -176,7 +176,7 @@ public class AccessPointRegionManager {
 		return mAccessMapOverlayWeakReference.get();
 	}
 
-	public void update(HashMap<String, ArrayList<AccessPointRegion>> aceessPointRegionHashMap) {
+	public void update(HashMap<String, ArrayList<AccessPointRegion>> accessPointRegionHashMap) {
 		if(!mIsRunning) {
 			return;
 		}
@@ -186,17 +186,17 @@ public class AccessPointRegionManager {
 			return;
 		}
 
-		Set<String> keys = aceessPointRegionHashMap.keySet();
+		Set<String> keys = accessPointRegionHashMap.keySet();
 		for(String regionalGeohash : keys){
 			// Groups already shown are skipped, because a result can contain groups that became
 			// visible while it loaded; drawing them again would duplicate polygons.
 			if(!mVisibleAccessPointRegionTable.contains(regionalGeohash)){
-				for(AccessPointRegion region : aceessPointRegionHashMap.get(regionalGeohash)) {
+				for(AccessPointRegion region : accessPointRegionHashMap.get(regionalGeohash)) {
 					options = region.getPolygonOptions();
 					options.visible(true);
 					region.setPolygon(map.addPolygon(options));
 				}
-				mVisibleAccessPointRegionTable.setNewRegion(regionalGeohash, aceessPointRegionHashMap.get(regionalGeohash));
+				mVisibleAccessPointRegionTable.setNewRegion(regionalGeohash, accessPointRegionHashMap.get(regionalGeohash));
 			}
 		}
 		restartLoaderIfNextCallbacks();

@@ -227,7 +227,7 @@ public class DecompressAssetsAsyncTask extends AsyncTask<Void, Integer, Boolean>
                 final long entrySize = zipEntry.getSize();
                 int readSize = 0;
                 long writeSize = 0;
-                final int plural = 100;
+                final int maxProgress = 100;
                 int prevNotifyProgress = 0;
                 int notifyProgress = 0;
                 byte[] buffer = new byte[512];
@@ -240,7 +240,7 @@ public class DecompressAssetsAsyncTask extends AsyncTask<Void, Integer, Boolean>
                     writeSize += readSize;
                     // Percent written: with entrySize 51,200, 1,024 bytes written gives 2. An entry
                     // whose size the zip gives only after its data (-1 here) shows no progress.
-                    notifyProgress = entrySize > 0 ? (int) (writeSize * plural / entrySize) : 0;
+                    notifyProgress = entrySize > 0 ? (int) (writeSize * maxProgress / entrySize) : 0;
                     // Published only when the percent changes, so the UI thread gets at most one
                     // update per percent.
                     if (notifyProgress != prevNotifyProgress) {

@@ -46,7 +46,7 @@ public class AccessPointRegionManager {
 		mIsRunning = true;
 	}
 
-	public void setAccessPointRegionLoader(ArrayList<String> visibleCarrierIDList) {
+	public void setVisibleCarrierIDList(ArrayList<String> visibleCarrierIDList) {
 		mVisibleCarrierIDList = visibleCarrierIDList;
 	}
 

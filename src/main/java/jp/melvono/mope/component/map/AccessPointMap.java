@@ -316,7 +316,7 @@ public class AccessPointMap {
 
         // GoogleMapインスタンスが利用できない場合
         GoogleMap googleMap = getGoogleMap();
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         if (googleMap == null || activity == null) {
             return;
         }
@@ -347,7 +347,7 @@ public class AccessPointMap {
             double latitude = 35.690206;
             double longitude = 139.693794;
 
-            FragmentActivity activity = (FragmentActivity) getActivity();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 // カメラの状態を読み取り
                 SharedPreferences preferences = PreferenceManager
@@ -506,7 +506,7 @@ public class AccessPointMap {
      */
     public void moveCameraPosition(double latitude, double longitude) {
 
-        GoogleMap googleMap = (GoogleMap) getGoogleMap();
+        GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
             // Fixed zoom 17, clamped to the range the map supports.
             float zoom = 17;

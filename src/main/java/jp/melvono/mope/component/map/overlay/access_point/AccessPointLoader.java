@@ -47,7 +47,7 @@ class AccessPointLoader extends AsyncTaskLoader<HashMap<String, ArrayList<Access
 		}
 
 		// AP一覧のCSRをHashMapに格納
-		HashMap<String, ArrayList<AccessPoint>> accessPointHashMap = new HashMap<String, ArrayList<AccessPoint>>();;
+		HashMap<String, ArrayList<AccessPoint>> accessPointHashMap = new HashMap<String, ArrayList<AccessPoint>>();
 		if (cursor.moveToFirst()) {
 			// Indices are looked up once, before the loop. A missing column gives -1.
 			int idIndex = cursor.getColumnIndex(BaseColumns._ID);

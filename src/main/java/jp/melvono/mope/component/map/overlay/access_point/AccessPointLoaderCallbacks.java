@@ -116,7 +116,7 @@ class AccessPointLoaderCallbacks implements LoaderManager.LoaderCallbacks<HashMa
 		{
 			for (String geohash : geohashList) {
 				// The trailing % makes LIKE a prefix match, so "xn76ur" becomes "xn76ur%".
-				selectionArgs[index] = new StringBuilder(String.valueOf(geohash)).append("%").toString();
+				selectionArgs[index] = geohash + "%";
 				index += 1;
 			}
 		}

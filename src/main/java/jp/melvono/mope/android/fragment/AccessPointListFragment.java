@@ -129,7 +129,7 @@ public class AccessPointListFragment extends ListFragment
                 getActivity(), 
                 AccessPointMapActivity.class
                 );
-        intent.setAction("jp.melvono.mope.action.MOVE_ACCESS_POINT");
+        intent.setAction(AccessPointMapActivity.ACTION_MOVE_ACCESS_POINT);
         // id is the row's _id as reported by the cursor adapter; the map hides this point's pin.
         intent.putExtra("access_point_id", id);
         intent.putExtra("latitude", latitude);

@@ -13,8 +13,8 @@ import jp.melvono.mope.component.map.marker_wrapper.MarkerWrapper;
 import jp.melvono.mope.component.util.StringFormatUtil;
 
 /**
- * Reads the type encoded in the marker title again. Only type 1 opens the add-my-place dialog, and
- * other types do nothing.
+ * Reads the type encoded in the marker title again. Only TYPE_ACCESS_POINT opens the add-my-place
+ * dialog, and other types do nothing.
  */
 class AccessPointMapOnInfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
 
@@ -34,7 +34,7 @@ class AccessPointMapOnInfoWindowClickListener implements GoogleMap.OnInfoWindowC
         switch (markerWrapper.getType()) {
 
         // 座標ピン
-        case 1:
+        case MarkerWrapper.TYPE_ACCESS_POINT:
 
             showAddMyPlaceDialog(marker);
             break;

@@ -66,7 +66,7 @@ public class AccessPoint {
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(mLatLng);
 			String title = String.format("[%s]\n%s", CarrierDefinition.getName(mContext, mCarrierID), mName);
-			title = MarkerWrapper.createWrapperTitle(title, 1);
+			title = MarkerWrapper.createWrapperTitle(title, MarkerWrapper.TYPE_ACCESS_POINT);
 			markerOptions.title(title);
 			String snippet = mAddress;
 			markerOptions.snippet(snippet);
